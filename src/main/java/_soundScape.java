@@ -163,6 +163,7 @@ public class _soundScape extends PApplet {
 		gfx.mesh(mesh, false);
 
 		car.draw();
+		block.draw();
 		car.getPos(carPos);
 		connect.update();
 		
@@ -402,11 +403,11 @@ public class _soundScape extends PApplet {
 			mesh.translate(pos);
 
 			fill(255, 0, 0);
+			gfx.mesh(mesh);
 		}
 		
 		public Vec3D getPos(Vec3D out) {
-			pos = out;
-			return out;
+			return out.set(pos);
 		}
 
 		public void steer(float amount) {
@@ -470,7 +471,7 @@ public class _soundScape extends PApplet {
 		 public void update(){
 			// this is where we send osc events from 
 				String address = "/position";
-				// carPos is the same object as car.pos once getPos has run in draw.
+				// carPos holds the car's position, copied by getPos in draw before this runs.
 				float posX = carPos.getComponent(0);
 				float posY = carPos.getComponent(1);
 				float posZ = carPos.getComponent(2);
