@@ -121,7 +121,7 @@ public class _soundScape extends PApplet {
 		// Linear fog ignores density; the fade runs between the start and end distances.
 		gl.glFogf (GL.GL_FOG_DENSITY, 0.15f);
 		gl.glHint 	(GL.GL_FOG_HINT, GL.GL_NICEST);
-		gl.glFogfv (GL.GL_FOG_COLOR, fogColor,1);
+		gl.glFogfv (GL.GL_FOG_COLOR, fogColor,0);
 		gl.glFogf	(GL.GL_FOG_START, 400.0f);
 		gl.glFogf (GL.GL_FOG_END, 800.0f);
 		gl.glEnable(GL.GL_FOG);

@@ -124,6 +124,15 @@ public class SoundScapeTest {
 		int count = app.frameCount;
 		step(3);
 		assertEquals(count + 3, app.frameCount);
+		// the car is the only red in the frame
+		int red = 0;
+		app.loadPixels();
+		for (int c : app.pixels) {
+			if ((c >> 16 & 0xff) > 40 && (c >> 8 & 0xff) < 8 && (c & 0xff) < 8) {
+				red++;
+			}
+		}
+		assertTrue("car pixels: " + red, red > 100);
 	}
 
 	@Test
