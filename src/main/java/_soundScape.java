@@ -155,8 +155,8 @@ public class _soundScape extends PApplet {
 				-1, 0);
 
 		// add some lights in the scene
-		spotLight(51, 102, 106, 300, 3000, 40, -1, -1, 0, PI/2f, 2);
-		spotLight(88, 42, 56, 1000, 3000, 40, -1, -1, 0, PI/2f, 2);
+		spotLight(51, 102, 106, 300, 3000, 40, -1, -1, 0, HALF_PI, 2);
+		spotLight(88, 42, 56, 1000, 3000, 40, -1, -1, 0, HALF_PI, 2);
 		hint(ENABLE_DEPTH_TEST);
 		noStroke();
 		fill(255);
