@@ -484,7 +484,7 @@ public class _soundScape extends PApplet {
 			 
 			 public void sendButton(String who){
 					String address = "/button";
-					Object[] msgParameters = {new String(who)};
+					Object[] msgParameters = {who};
 					oscP5.send(address, msgParameters);
 				 
 			 }
@@ -509,7 +509,7 @@ public class _soundScape extends PApplet {
 		    // For 200 x 10 the ratio is 200/190 ≈ 1.053. getPos scales the absolute screen x, so
 		    // with xpos 245 the start position 340 gives about 358, and the range is about
 		    // 258..458.
-		    ratio = (float)sw / (float)widthtoheight;
+		    ratio = (float)sw / widthtoheight;
 		    xpos = xp;
 		    ypos = yp-sheight/2;
 		    spos = xpos + swidth/2 - sheight/2;
